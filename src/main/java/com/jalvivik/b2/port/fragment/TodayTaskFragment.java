@@ -73,9 +73,9 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-
-
+        if (Utils.isNetworkAvailable(getActivity(),true)){
+            new GetBonus().execute();
+        }
     }
 
     private void findViews(View rootView) {
