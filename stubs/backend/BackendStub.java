@@ -33,6 +33,8 @@ public class BackendStub {
     public static final String BONUS = "1.00";
 
     private static BackendStub running;
+    // While set, every request fails with 503, as when the server can't be reached.
+    public volatile boolean down;
 
     public final Map<String, List<String>> recharges = new HashMap<>();
     // The slots served, by user and day (user@yyyy-mm-dd).
@@ -53,6 +55,11 @@ public class BackendStub {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", exchange -> {
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if (stub.down) {
+                    exchange.sendResponseHeaders(503, -1);
+                    exchange.close();
+                    return;
+                }
                 byte[] body;
                 try {
                     JSONObject reply = stub.answer(exchange.getRequestURI().getPath().substring(1), parse(form));

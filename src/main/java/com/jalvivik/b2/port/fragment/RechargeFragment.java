@@ -170,6 +170,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener{
                     Utils.ShowToast(jsnobject.getString(Constants.message));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getString(R.string.server_error));
                 }
 
             } catch (Exception e) {

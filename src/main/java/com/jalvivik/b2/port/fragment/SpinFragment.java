@@ -195,8 +195,8 @@ public class SpinFragment extends Fragment  {
 
 
     /**
-     * Asks the server for the spin outcome for the current user; on failure shows the server's
-     * message.
+     * Asks the server for the spin outcome for the current user; on a refusal shows the server's
+     * message, and server_error when the request fails.
      */
     private class GetSplashService extends AsyncTask<Void,Void,String> {
 
@@ -231,6 +231,7 @@ public class SpinFragment extends Fragment  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),getResources().getString(R.string.server_error),Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -121,8 +121,8 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Posts to the bonus endpoint and shows the server message in an OK dialog titled "Bonus"; the
-     * flag is read with getBoolean, so a non-boolean flag throws JSONException, which is only
-     * printed.
+     * flag is read with getBoolean, so a non-boolean flag throws JSONException, which, like a
+     * failed request, shows server_error in that dialog.
      */
     private class GetBonus extends AsyncTask<Void, Void, String> {
 
@@ -155,6 +155,7 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.OkAlertDialog(getActivity(),"Bonus",getString(R.string.server_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -164,6 +164,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getString(R.string.server_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -74,6 +74,20 @@ public class RechargeFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFailedRequestIsToastedAndKeepsTheFields() throws Exception {
+        openRecharge();
+        backend.down = true;
+        try {
+            fill(1, "9876543210", "50");
+            await(() -> toast() != null);
+        } finally {
+            backend.down = false;
+        }
+        assertEquals(activity.getString(R.string.server_error), toast());
+        assertEquals("9876543210", number.getText().toString());
+    }
+
+    @Test
     public void offlineToastsAndSendsNothing() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
