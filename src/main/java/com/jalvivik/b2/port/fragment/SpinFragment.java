@@ -227,7 +227,7 @@ public class SpinFragment extends Fragment  {
                         // get(index-1) above fails.
                         luckyWheel.startLuckyWheelWithTargetIndex(POS);
                     }else {
-                        Toast.makeText(getActivity(),jsnobject.getString("message"),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),jsnobject.getString(Constants.message),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
