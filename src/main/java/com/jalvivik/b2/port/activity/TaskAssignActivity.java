@@ -15,7 +15,7 @@ public class TaskAssignActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_assign);
-        TextView tvTask = (TextView) findViewById(R.id.tvTask);
+        TextView tvTask = findViewById(R.id.tvTask);
         tvTask.setText(getString(R.string.task, getIntent().getStringExtra("task")));
     }
 }

@@ -51,12 +51,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener{
     }
 
     private void findViews(View rootView) {
-        llytMain = (LinearLayout)rootView.findViewById(R.id.llytMain);
-        spinnerOperator=(Spinner)rootView.findViewById(R.id.spinneroperater);
-        etMobileNo=(EditText)rootView.findViewById(R.id.etMobileNo);
-        etAmount=(EditText)rootView.findViewById(R.id.etAmount);
-        btnRecharge=(Button)rootView.findViewById(R.id.btnRecharge);
-        lvRechargeHistory=(ListView)rootView.findViewById(R.id.lv_rechargehistory);
+        llytMain = rootView.findViewById(R.id.llytMain);
+        spinnerOperator=rootView.findViewById(R.id.spinneroperater);
+        etMobileNo=rootView.findViewById(R.id.etMobileNo);
+        etAmount=rootView.findViewById(R.id.etAmount);
+        btnRecharge=rootView.findViewById(R.id.btnRecharge);
+        lvRechargeHistory=rootView.findViewById(R.id.lv_rechargehistory);
         btnRecharge.setOnClickListener(this);
         OperatorList = getResources().getStringArray(R.array.selectNetworksPrepaid);
         Utils.setFontStyles1(llytMain);

@@ -53,9 +53,9 @@ public class SpinFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout parameters from the container are not applied.
         View rootView = inflater.inflate(R.layout.fragment_spin, null);
-        luckyWheel=(LuckyWheelView)rootView.findViewById(R.id.luckyWheel);
-        btnPlay=(Button)rootView.findViewById(R.id.played);
-        relMain=(RelativeLayout)rootView.findViewById(R.id.relmain);
+        luckyWheel=rootView.findViewById(R.id.luckyWheel);
+        btnPlay=rootView.findViewById(R.id.played);
+        relMain=rootView.findViewById(R.id.relmain);
         initilize();
 
         return rootView;
@@ -179,7 +179,7 @@ public class SpinFragment extends Fragment  {
             // Not cancelable, so only the delayed dismiss closes it.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.windialog);
-            TextView textView = (TextView) dialog.findViewById(R.id.txttt);
+            TextView textView = dialog.findViewById(R.id.txttt);
             textView.setText(getResources().getString(R.string.Congratulations) + " " + getResources().getString(R.string.YouWon) + " " + luckyItems.get(index - 1).text);
             dialog.show();
 

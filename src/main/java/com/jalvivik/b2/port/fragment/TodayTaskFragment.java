@@ -79,10 +79,10 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
     }
 
     private void findViews(View rootView) {
-        ibtnA = (LinearLayout) rootView.findViewById(R.id.la);
-        ibtnB = (LinearLayout) rootView.findViewById(R.id.lb);
-        ibtnC = (LinearLayout) rootView.findViewById(R.id.lc);
-        ibtnD = (LinearLayout) rootView.findViewById(R.id.ld);
+        ibtnA = rootView.findViewById(R.id.la);
+        ibtnB = rootView.findViewById(R.id.lb);
+        ibtnC = rootView.findViewById(R.id.lc);
+        ibtnD = rootView.findViewById(R.id.ld);
         ibtnA.setOnClickListener(this);
         ibtnB.setOnClickListener(this);
         ibtnC.setOnClickListener(this);
