@@ -158,7 +158,7 @@ public class SpinFragment extends Fragment  {
                 Utils.FullScreenAdLoad(getActivity());
                 // The spin result is decided by the server, not locally; the wheel starts turning
                 // only after a response with flag "true".
-                new GetSplashService().execute();
+                new GetSpinService().execute();
             }
         });
     }
@@ -198,7 +198,7 @@ public class SpinFragment extends Fragment  {
      * Asks the server for the spin outcome for the current user; on a refusal shows the server's
      * message, and server_error when the request fails.
      */
-    private class GetSplashService extends AsyncTask<Void,Void,String> {
+    private class GetSpinService extends AsyncTask<Void,Void,String> {
 
         @Override
         protected void onPreExecute() {

@@ -24,10 +24,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TodayTaskFragment extends Fragment implements View.OnClickListener {
-    private LinearLayout ibtnA;
-    private LinearLayout ibtnB;
-    private LinearLayout ibtnC;
-    private LinearLayout ibtnD;
+    private LinearLayout llytA;
+    private LinearLayout llytB;
+    private LinearLayout llytC;
+    private LinearLayout llytD;
 
     public static TodayTaskFragment newInstance() {
 
@@ -79,27 +79,27 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
     }
 
     private void findViews(View rootView) {
-        ibtnA = rootView.findViewById(R.id.la);
-        ibtnB = rootView.findViewById(R.id.lb);
-        ibtnC = rootView.findViewById(R.id.lc);
-        ibtnD = rootView.findViewById(R.id.ld);
-        ibtnA.setOnClickListener(this);
-        ibtnB.setOnClickListener(this);
-        ibtnC.setOnClickListener(this);
-        ibtnD.setOnClickListener(this);
+        llytA = rootView.findViewById(R.id.la);
+        llytB = rootView.findViewById(R.id.lb);
+        llytC = rootView.findViewById(R.id.lc);
+        llytD = rootView.findViewById(R.id.ld);
+        llytA.setOnClickListener(this);
+        llytB.setOnClickListener(this);
+        llytC.setOnClickListener(this);
+        llytD.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == ibtnA) {
+        if (v == llytA) {
             // Each panel opens TaskAssignActivity with its task number passed as the "task" string
             // extra, "1" through "4".
             RedirectIntent("1");
-        } else if (v == ibtnB) {
+        } else if (v == llytB) {
             RedirectIntent("2");
-        } else if (v == ibtnC) {
+        } else if (v == llytC) {
             RedirectIntent("3");
-        } else if (v == ibtnD) {
+        } else if (v == llytD) {
             RedirectIntent("4");
         }
     }
