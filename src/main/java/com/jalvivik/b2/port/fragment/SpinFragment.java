@@ -44,8 +44,7 @@ public class SpinFragment extends Fragment  {
 
     public static SpinFragment newInstance() {
 
-        SpinFragment fragment = new SpinFragment();
-        return fragment;
+        return new SpinFragment();
 
     }
 

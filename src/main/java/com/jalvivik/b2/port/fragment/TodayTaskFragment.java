@@ -31,8 +31,7 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
 
     public static TodayTaskFragment newInstance() {
 
-        TodayTaskFragment fragment = new TodayTaskFragment();
-        return fragment;
+        return new TodayTaskFragment();
 
     }
 
